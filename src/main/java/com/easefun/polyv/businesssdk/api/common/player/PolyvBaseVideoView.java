@@ -101,6 +101,7 @@ public class PolyvBaseVideoView extends FrameLayout {
 
     public void setVideoPath(String path) {
         stopLoading();
+        pausedByNetwork = false;
         if (mediaPlayer != null) mediaPlayer.release();
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setDisplay(surfaceHolder);
