@@ -85,7 +85,7 @@ final class VideoGestureListener extends GestureDetector.SimpleOnGestureListener
             Double.isNaN(deltaXValue);
             sinAngle = distanceY / Math.sqrt(Math.pow(distanceX, 2D) + Math.pow(distanceY, 2D));
             // steeper than 45 degrees: vertical swipe (right half 2/3, left half 0/1); otherwise horizontal swipe (4/5)
-            if (Math.abs(sinAngle) > 0.7853981633974483D && verticalMoved) {
+            if (Math.abs(sinAngle) > 0.7071067811865476D && verticalMoved) {
                 // The anchor's half only picks the family for a new gesture. Once 2/3 or 0/1 is
                 // set it is kept, even if the finger crosses the middle.
                 if (videoView.lastX > (float) halfWidth && (videoView.eventType == -1 || videoView.eventType == 2 || videoView.eventType == 3) || videoView.lastX <= (float) halfWidth && (videoView.eventType == 2 || videoView.eventType == 3)) {
@@ -109,7 +109,7 @@ final class VideoGestureListener extends GestureDetector.SimpleOnGestureListener
                 // old anchor until a threshold is passed.
                 videoView.lastX = moveEvent.getX();
                 videoView.lastY = moveEvent.getY();
-            } else if (Math.abs(sinAngle) <= 0.7853981633974483D && horizontalMoved) {
+            } else if (Math.abs(sinAngle) <= 0.7071067811865476D && horizontalMoved) {
                 // A seek only starts from no gesture or continues 4/5; it never takes over from a
                 // vertical gesture.
                 if (videoView.eventType == -1 || videoView.eventType == 4 || videoView.eventType == 5) {

@@ -112,7 +112,7 @@ public class PolyvBaseVideoViewTest {
 
         drag(500, 400, 500, 400);
         assertEquals(View.GONE, controls.getVisibility());
-        drag(800, 500, 800, 400);
+        drag(800, 500, 890, 400); // 48 degrees up
         drag(200, 400, 200, 500);
         drag(500, 400, 465, 400); // 35 px left in 10 px steps
         drag(500, 10, 500, 300); // starts on the status bar
