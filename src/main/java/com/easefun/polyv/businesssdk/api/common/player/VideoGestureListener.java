@@ -1,6 +1,7 @@
 package com.easefun.polyv.businesssdk.api.common.player;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
@@ -16,7 +17,6 @@ final class VideoGestureListener extends GestureDetector.SimpleOnGestureListener
     final PolyvBaseVideoView videoView;
 
     VideoGestureListener(PolyvBaseVideoView baseView) {
-        super();
         videoView = baseView;
     }
 
@@ -45,9 +45,9 @@ final class VideoGestureListener extends GestureDetector.SimpleOnGestureListener
             if (downEvent.getRawY() <= PolyvControlUtils.getStatusBarHeight(videoView.mContext)) {
                 return false;
             }
-            // Orientation 2 is landscape; a drag that starts within navigation-bar height of the
-            // getDisplayWH()[0] edge is ignored too.
-            if (PolyvControlUtils.hasVirtualNavigationBar(videoView.mContext) && videoView.mContext.getResources().getConfiguration().orientation == 2 && ((videoView.mContext instanceof Activity) && downEvent.getX() + (float) PolyvControlUtils.getNavigationBarHeight(videoView.mContext) >= (float) (PolyvControlUtils.getDisplayWH((Activity) videoView.mContext))[0])) {
+            // In landscape, a drag that starts within navigation-bar height of the getDisplayWH()[0]
+            // edge is ignored too.
+            if (PolyvControlUtils.hasVirtualNavigationBar(videoView.mContext) && videoView.mContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE && videoView.mContext instanceof Activity && downEvent.getX() + PolyvControlUtils.getNavigationBarHeight(videoView.mContext) >= PolyvControlUtils.getDisplayWH((Activity) videoView.mContext)[0]) {
                 return false;
             }
         }
@@ -63,32 +63,20 @@ final class VideoGestureListener extends GestureDetector.SimpleOnGestureListener
             int height = ((ViewGroup) videoView.getParent()).getMeasuredHeight();
             int halfWidth = width / 2;
             float deltaX = Math.abs(videoView.lastX - moveEvent.getX());
-            double widthValue = width;
-            Double.isNaN(widthValue);
             // one horizontal step is 1% of the parent width
-            double stepDistance = widthValue * 0.01D;
+            double stepDistance = width * 0.01D;
             double deltaY = Math.abs(videoView.lastY - moveEvent.getY());
-            double heightValue = height;
-            Double.isNaN(heightValue);
-            boolean verticalMoved;
-            boolean horizontalMoved;
-            double deltaXValue;
-            double sinAngle;
             // Vertical motion needs more than 5% of parent height since the anchor, for example 40
             // px when the height is 800.
-            if (deltaY > heightValue * 0.05D) verticalMoved = true;
-            else verticalMoved = false;
-            deltaXValue = deltaX;
+            boolean verticalMoved = deltaY > height * 0.05D;
             // With a parent width of 1000 the step is 10 px, so deltaX must exceed 10.
-            if (deltaXValue > stepDistance) horizontalMoved = true;
-            else horizontalMoved = false;
-            Double.isNaN(deltaXValue);
-            sinAngle = distanceY / Math.sqrt(Math.pow(distanceX, 2D) + Math.pow(distanceY, 2D));
+            boolean horizontalMoved = deltaX > stepDistance;
+            double sinAngle = distanceY / Math.sqrt(Math.pow(distanceX, 2D) + Math.pow(distanceY, 2D));
             // steeper than 45 degrees: vertical swipe (right half 2/3, left half 0/1); otherwise horizontal swipe (4/5)
             if (Math.abs(sinAngle) > 0.7071067811865476D && verticalMoved) {
                 // The anchor's half only picks the family for a new gesture. Once 2/3 or 0/1 is
                 // set it is kept, even if the finger crosses the middle.
-                if (videoView.lastX > (float) halfWidth && (videoView.eventType == -1 || videoView.eventType == 2 || videoView.eventType == 3) || videoView.lastX <= (float) halfWidth && (videoView.eventType == 2 || videoView.eventType == 3)) {
+                if (videoView.lastX > halfWidth && (videoView.eventType == -1 || videoView.eventType == 2 || videoView.eventType == 3) || videoView.lastX <= halfWidth && (videoView.eventType == 2 || videoView.eventType == 3)) {
                     if (videoView.lastY > moveEvent.getY()) {
                         videoView.eventType = 2;
                         videoView.polyvListener.notifyGestureAction(2, true, false);
@@ -96,7 +84,7 @@ final class VideoGestureListener extends GestureDetector.SimpleOnGestureListener
                         videoView.eventType = 3;
                         videoView.polyvListener.notifyGestureAction(3, true, false);
                     }
-                } else if (videoView.lastX <= (float) halfWidth && (videoView.eventType == -1 || videoView.eventType == 0 || videoView.eventType == 1) || videoView.lastX > (float) halfWidth && (videoView.eventType == 0 || videoView.eventType == 1)) {
+                } else if (videoView.lastX <= halfWidth && (videoView.eventType == -1 || videoView.eventType == 0 || videoView.eventType == 1) || videoView.lastX > halfWidth && (videoView.eventType == 0 || videoView.eventType == 1)) {
                     if (videoView.lastY > moveEvent.getY()) {
                         videoView.eventType = 0;
                         videoView.polyvListener.notifyGestureAction(0, true, false);
@@ -115,7 +103,7 @@ final class VideoGestureListener extends GestureDetector.SimpleOnGestureListener
                 if (videoView.eventType == -1 || videoView.eventType == 4 || videoView.eventType == 5) {
                     // Counts whole 1% steps, for example width 1000 and deltaX 35 give 3; the
                     // minimum is 1.
-                    int steps = Math.max(1, (int) (deltaXValue / stepDistance));
+                    int steps = Math.max(1, (int) (deltaX / stepDistance));
                     if (videoView.lastX > moveEvent.getX()) {
                         videoView.eventType = 4;
                         videoView.polyvListener.notifyGestureAction(4, true, false, steps);
@@ -152,7 +140,7 @@ final class VideoGestureListener extends GestureDetector.SimpleOnGestureListener
         }
         // The controls toggle only after a double tap has been ruled out, and only when no sub
         // view is showing.
-        if (videoView.subVideoView == null || (videoView.subVideoView != null && !videoView.subVideoView.isShow())) {
+        if (videoView.subVideoView == null || !videoView.subVideoView.isShow()) {
             videoView.toggleMediaControlsVisiblity();
         }
         videoView.eventType = -1;
