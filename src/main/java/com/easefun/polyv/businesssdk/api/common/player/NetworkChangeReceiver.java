@@ -18,10 +18,10 @@ final class NetworkChangeReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         // Only connectivity-change broadcasts are acted on.
         if (intent.getAction().equals("android.net.conn.CONNECTIVITY_CHANGE")) {
-            // When skipNetworkChange is set, access$7000 runs instead, and neither the recover
-            // handler nor the error handler is called.
+            // When skipNetworkChange is set, endNetworkChangeSkip runs instead, and neither the
+            // recover handler nor the error handler is called.
             if (videoView.skipNetworkChange) {
-                PolyvBaseVideoView.access$7000(videoView);
+                PolyvBaseVideoView.endNetworkChangeSkip(videoView);
                 return;
             } else if (PolyvNetworkUtils.isConnected(context)) {
                 videoView.onNetWorkRecover();

@@ -191,7 +191,7 @@ public class PolyvBaseVideoView extends FrameLayout {
     }
 
     /** Ends the skip of the first, sticky connectivity broadcast. */
-    static void access$7000(PolyvBaseVideoView videoView) {
+    static void endNetworkChangeSkip(PolyvBaseVideoView videoView) {
         videoView.skipNetworkChange = false;
     }
 
