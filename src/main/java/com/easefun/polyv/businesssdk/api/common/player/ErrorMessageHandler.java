@@ -18,7 +18,7 @@ final class ErrorMessageHandler extends Handler {
     @Override
     public final void handleMessage(Message message) {
         // Messages with any other what are ignored.
-        if (message.what != 12) return;
+        if (message.what != PolyvBaseVideoView.MSG_LOADING_TIMEOUT) return;
         videoView.callOnDefineError(-1020);
     }
 }

@@ -10,7 +10,6 @@ final class NetworkChangeReceiver extends BroadcastReceiver {
     final PolyvBaseVideoView videoView;
 
     NetworkChangeReceiver(PolyvBaseVideoView baseVideoView) {
-        super();
         videoView = baseVideoView;
     }
 

@@ -18,7 +18,6 @@ final class ViewShowConsumer implements Consumer<Object> {
 
     @Override
     public final void accept(Object obj) {
-        // 0 is View.VISIBLE.
-        this.view.setVisibility(0);
+        this.view.setVisibility(View.VISIBLE);
     }
 }
